@@ -40,12 +40,12 @@ public class PCloudCacheableAspect {
 		//获取注解
 		PCloudCacheable cache = method.getAnnotation(PCloudCacheable.class) ;
 		// The first parameter whose name matches wins; the argument's toString() becomes the key,
-		// so a null argument throws here.
+		// so a null argument gives the key "null".
 		int index = 0 ; String cacheKey = null;
 		//遍历参数值
 		for (String parameterName : signature.getParameterNames()) {
 			if(cache.bindedKeyName().equalsIgnoreCase(parameterName)) {
-				cacheKey = point.getArgs()[index].toString();
+				cacheKey = String.valueOf(point.getArgs()[index]);
 				break ;
 			}
 			index++ ;
@@ -72,8 +72,7 @@ public class PCloudCacheableAspect {
 			// returns whatever the loader yields for this key.
 			return pcloudLocalCacheMgr.get(realKey) ;
 		}else {
-			// On a loader failure get returns the miss sentinel string, which lands here and is
-			// returned as the method's result.
+			// A value found in the local cache or in Redis.
 			return value ;
 		}
 	}

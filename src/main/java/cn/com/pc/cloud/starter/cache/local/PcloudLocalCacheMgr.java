@@ -79,8 +79,8 @@ public class PcloudLocalCacheMgr {
     		return null ;
     	}catch(ExecutionException e) {
     		log.error("缓存数据获取异常："+e.getMessage()) ;
-    		// Returns the sentinel rather than null, unlike the miss path above.
-    		return PCLOUD_FRAMEWORK_CACHE_NOT_HIT_RET_VALUE ;
+    		// A failed load answers null, as a miss does above.
+    		return null ;
     	}
     }
     
