@@ -34,14 +34,13 @@ public class PcloudLocalCacheMgr {
 	@Autowired
 	private PcloudCacheConfig pcloudCacheConfig ;;
     
-	@SuppressWarnings("unchecked")
 	private LoadingCache<String,Object> localCache = null ;
     
     
     @PostConstruct
     private void init() {
 	    // Every setting must be present; a null Integer or Long throws when unboxed here.
-	    localCache =  (LoadingCache<String, Object>) CacheBuilder.newBuilder()
+	    localCache =  CacheBuilder.newBuilder()
 	    		.concurrencyLevel(pcloudCacheConfig.getConcurrent()) //并发数
 	    		.refreshAfterWrite(pcloudCacheConfig.getRefreash(), TimeUnit.SECONDS) //刷新时间
 	            .initialCapacity(pcloudCacheConfig.getInitSize()) //初始容量
