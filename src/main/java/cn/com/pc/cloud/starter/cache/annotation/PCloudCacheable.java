@@ -20,12 +20,12 @@ public  @interface PCloudCacheable {
 	 * Joined between the application name and the argument value to form the key, e.g. app
 	 * "orders", prefix "user", arg 42 gives "orders-user-42".
 	 */
-	public abstract String prefix();//缓存key前缀
+	String prefix();//缓存key前缀
 	
 	/**
 	 * Matched case-insensitively against parameter names, which must be present at runtime or no
 	 * key is found.
 	 */
-	public abstract String bindedKeyName();//缓存key
+	String bindedKeyName();//缓存key
 
 }
