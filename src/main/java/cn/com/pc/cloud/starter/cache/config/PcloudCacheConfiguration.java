@@ -19,7 +19,7 @@ import org.springframework.context.annotation.Configuration;
 public class PcloudCacheConfiguration {
 	
 	/**
-	 * Passed to RedisClient.set for every write; units depend on that client.
+	 * Seconds an entry lives in Redis; passed to RedisClient.set for every write.
 	 */
 	private Long  expire ; //缓存时间 固定值
 	private Long  capacity ; 	//最大容量
